@@ -729,6 +729,10 @@ public class TicketEducationViewFragment extends BaseFragment {
         return R.layout.exam_on_ticket_banner;
     }
 
+    protected int getExamSize() {
+        return MainActivity.EXAM_SIZE;
+    }
+
     protected int getTextToOnBackMessage() {
         return R.string.test_back_alert_in_ticket;
     }

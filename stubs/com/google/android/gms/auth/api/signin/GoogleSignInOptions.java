@@ -1,0 +1,10 @@
+// Stand-in for Google sign-in's options (Google Play services is not here): only the games sign-in is
+// asked for.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
+
+    private GoogleSignInOptions() {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Play Games' AnnotatedData (Play Games is not served here): the data is read on the
+// device, so it is never stale.
+package com.google.android.gms.games;
+
+public class AnnotatedData<T> {
+    private final T data;
+
+    public AnnotatedData(T data) {
+        this.data = data;
+    }
+
+    public T get() {
+        return data;
+    }
+
+    public boolean isStale() {
+        return false;
+    }
+}
