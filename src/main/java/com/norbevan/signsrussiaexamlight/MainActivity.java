@@ -185,8 +185,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         return communicationValues.get(key);
     }
 
+    /**
+     * The drawer, locked during the splash, opens from the menu button again.
+     */
     public void showMenuButton() {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -82,11 +83,25 @@ public class AppDriver {
         idle(2000);
     }
 
+    /** Leaves a study screen with Back, confirmed, and the ticket list with Back. */
+    public void leaveTicketForMenu() {
+        activity.onBackPressed();
+        idle(500);
+        dialog().findViewById(R.id.yesButton).performClick();
+        idle(1000);
+        activity.onBackPressed();
+        idle(1000);
+    }
+
     /** Opens a ticket from the menu's tickets tile and the ticket list. */
     public void openTicket(int ticket) {
         click(R.id.ticketsContainer);
-        android.widget.ListView list = activity.findViewById(R.id.ticketsListView);
-        list.performItemClick(list.getChildAt(ticket), ticket, ticket);
+        tapTicket(ticket);
+    }
+
+    public void tapTicket(int ticket) {
+        ListView list = activity.findViewById(R.id.ticketsListView);
+        list.performItemClick(null, ticket, ticket);
         idle(2000);
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norbevan.signsrussiaexamlight.view.MenuViewFragment;
+import com.norbevan.signsrussiaexamlight.view.MyExeptionsViewFragment;
 import com.norbevan.signsrussiaexamlight.view.TicketEducationViewFragment;
 import com.norbevan.signsrussiaexamlight.view.TicketsViewFrarment;
 import com.norbevan.signsrussiaexamlight.view.base.BitmapPreviewDialogFragment;
@@ -52,6 +54,23 @@ public class NavigationTest {
         app.activity.onBackPressed();
         app.idle(1000);
         assertTrue(app.screen() instanceof MenuViewFragment);
+    }
+
+    @Test
+    public void backOnUntouchedMistakesLeavesAtOnce() {
+        AppDriver app = AppDriver.start();
+        app.openTicket(0);
+        app.answer(false);
+        app.leaveTicketForMenu();
+        app.click(R.id.workOnExceptionsContainer);
+        assertTrue(app.screen() instanceof MyExeptionsViewFragment);
+        Dialog askedBefore = app.dialog();
+
+        app.activity.onBackPressed();
+        app.idle(1000);
+
+        assertTrue(app.screen() instanceof MenuViewFragment);
+        assertSame(askedBefore, app.dialog());
     }
 
     @Test
