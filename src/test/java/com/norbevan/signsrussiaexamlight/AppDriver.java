@@ -38,10 +38,12 @@ public class AppDriver {
         return driver;
     }
 
-    /** Closes the app and starts it again, as after a restart. */
+    /** Recreates the activity, which starts again from the splash with what it saved. */
     public AppDriver restart() {
-        controller.pause().stop().destroy();
-        return start();
+        controller.recreate();
+        activity = controller.get();
+        idle(4000);
+        return this;
     }
 
     public void idle(long milliseconds) {

@@ -1,5 +1,5 @@
-// Stand-in for Play Games' AnnotatedData (Play Games is not served here): the data is read on the
-// device, so it is never stale.
+// Stand-in for Play Games' AnnotatedData (Play Games is not served here): the data read on the
+// device.
 package com.google.android.gms.games;
 
 public class AnnotatedData<T> {
@@ -11,9 +11,5 @@ public class AnnotatedData<T> {
 
     public T get() {
         return data;
-    }
-
-    public boolean isStale() {
-        return false;
     }
 }
