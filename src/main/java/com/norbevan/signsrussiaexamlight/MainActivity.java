@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 });
     }
 
-    private SharedPreferences getPreferences() {
+    private SharedPreferences getDefaultPreferences() {
         return PreferenceManager.getDefaultSharedPreferences(this);
     }
 
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
      * The best challenge time in milliseconds; 0 when there is none.
      */
     public long getMyBestTime() {
-        return getPreferences().getLong("myBestTime", 0);
+        return getDefaultPreferences().getLong("myBestTime", 0);
     }
 
     /**
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (bestTime != 0 && time >= bestTime) {
             return false;
         }
-        getPreferences().edit().putLong("myBestTime", time).apply();
+        getDefaultPreferences().edit().putLong("myBestTime", time).apply();
         return true;
     }
 
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public void saveAppRated() {
-        getPreferences().edit().putBoolean("rated", true).apply();
+        getDefaultPreferences().edit().putBoolean("rated", true).apply();
     }
 
     public void share() {
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
      * Offers the PDD exam app on every tenth study screen while it is not installed.
      */
     public void tryShowInstallExamDialog() {
-        int tests = getPreferences().getInt("tests", 0);
+        int tests = getDefaultPreferences().getInt("tests", 0);
         if (tests % 10 == 0 && !Tools.isAppInstalled(PDD_EXAM_PACKAGE)) {
             showQuestionDialog(R.string.install_exam_message, new SimpleActionListener() {
                 @Override
