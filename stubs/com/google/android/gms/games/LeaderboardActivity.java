@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 public class LeaderboardActivity extends Activity {
     static final String LEADERBOARD_ID = "leaderboard_id";
@@ -19,12 +17,7 @@ public class LeaderboardActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String leaderboardId = getIntent().getStringExtra(LEADERBOARD_ID);
-        List<Long> scores = new ArrayList<>();
-        for (Map.Entry<String, ?> entry : LeaderboardsClient.getPreferences(this).getAll().entrySet()) {
-            if (entry.getKey().startsWith(leaderboardId + "/")) {
-                scores.add((Long) entry.getValue());
-            }
-        }
+        List<Long> scores = LeaderboardsClient.getScores(this, leaderboardId);
         Collections.sort(scores);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < scores.size(); i++) {

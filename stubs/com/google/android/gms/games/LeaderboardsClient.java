@@ -13,6 +13,8 @@ import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class LeaderboardsClient {
@@ -24,8 +26,25 @@ public class LeaderboardsClient {
         this.account = account;
     }
 
-    static SharedPreferences getPreferences(Context context) {
+    private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences("leaderboards", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The best score of every player kept for the leaderboard.
+     */
+    static List<Long> getScores(Context context, String leaderboardId) {
+        List<Long> scores = new ArrayList<>();
+        for (Map.Entry<String, ?> entry : getPreferences(context).getAll().entrySet()) {
+            if (entry.getKey().startsWith(leaderboardId + "/")) {
+                scores.add((Long) entry.getValue());
+            }
+        }
+        return scores;
+    }
+
+    private String getKey(String leaderboardId) {
+        return leaderboardId + "/" + account.getId();
     }
 
     /**
@@ -33,14 +52,13 @@ public class LeaderboardsClient {
      */
     public Task<AnnotatedData<LeaderboardScore>> loadCurrentPlayerLeaderboardScore(String leaderboardId, int timeSpan, int collection) {
         SharedPreferences preferences = getPreferences(activity);
-        String key = leaderboardId + "/" + account.getId();
-        if (!preferences.contains(key)) {
+        if (!preferences.contains(getKey(leaderboardId))) {
             return Tasks.forResult(new AnnotatedData<LeaderboardScore>(null));
         }
-        long score = preferences.getLong(key, 0);
+        long score = preferences.getLong(getKey(leaderboardId), 0);
         long rank = 1;
-        for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
-            if (entry.getKey().startsWith(leaderboardId + "/") && (Long) entry.getValue() < score) {
+        for (long other : getScores(activity, leaderboardId)) {
+            if (other < score) {
                 rank++;
             }
         }
@@ -49,7 +67,7 @@ public class LeaderboardsClient {
 
     public void submitScore(String leaderboardId, long score) {
         SharedPreferences preferences = getPreferences(activity);
-        String key = leaderboardId + "/" + account.getId();
+        String key = getKey(leaderboardId);
         if (!preferences.contains(key) || score < preferences.getLong(key, 0)) {
             preferences.edit().putLong(key, score).apply();
         }
