@@ -63,6 +63,7 @@ public class DataParser {
 			InputStream inputStream = controller.getAssets().open("signs.xml");
 
 			Document doc = db.parse(new InputSource(inputStream));
+			inputStream.close();
 			doc.getDocumentElement().normalize();
 
 			nodes = doc.getElementsByTagName("sign");
@@ -178,6 +179,7 @@ public class DataParser {
 			Document doc = null;
 			
 			doc = db.parse(new InputSource(inputStream));
+			inputStream.close();
 			doc.getDocumentElement().normalize();
 
 			nodes = doc.getElementsByTagName("question");
@@ -319,9 +321,9 @@ public class DataParser {
 
 	/**
 	 * Picks a distractor near signIndex, retrying until the index is unused and its meaning
-	 * differs from every chosen sign. The window starts at signIndex - CONST_DISTANCE/2 and its
-	 * width grows by CONST_DISTANCE every 10 tries, so it widens only upward. For example, with 5
-	 * and signIndex 20, tries 0-9 give 18..22 and tries 10-19 give 18..27.
+	 * differs from every chosen sign. The window is centred on signIndex and its width grows by
+	 * CONST_DISTANCE every 10 tries, on both sides. For example, with 5 and signIndex 20, tries 0-9
+	 * give 18..22 and tries 10-19 give 15..24.
 	 */
 	private int getRandomSignIndex(List<Sign> allSigns, int signIndex, List<Integer> alreadyAvailable, int CONST_DISTANCE, Random random) {
 		for (int i = 0; ; i++) {
@@ -329,7 +331,7 @@ public class DataParser {
 			int distance = (CONST_DISTANCE) * (1 + i / 10);
 
 			// Generate relative index around base index
-			int index = signIndex - (CONST_DISTANCE / 2) + random.nextInt(distance);
+			int index = signIndex - (distance / 2) + random.nextInt(distance);
 
 			// Skip indexes outside of the list
 			if (index < 0 || index >= allSigns.size()) continue;

@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The timed challenge after signing in, the best time and the leaderboard (J8).
  */
@@ -38,6 +41,25 @@ public class ChallengeTest {
         assertTrue(app.screen() instanceof ChallengeResultViewFragment);
     }
 
+    /** Signs in through the stand-in's screen, which opens the challenge. */
+    private void signIn(AppDriver app) {
+        app.click(R.id.challengeButton);
+        ShadowActivity.IntentForResult signIn = shadowOf(app.activity).getNextStartedActivityForResult();
+        SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn.intent).setup().get();
+        shadowOf(app.activity).receiveResult(signIn.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        app.idle(2000);
+    }
+
+    private Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
     @Test
     public void aCancelledSignInStartsNoChallenge() {
         AppDriver app = AppDriver.start();
@@ -53,16 +75,18 @@ public class ChallengeTest {
     }
 
     @Test
-    public void aSignedInChallengeKeepsTheBestTime() {
+    public void aSignedInChallengeKeepsTheBestTime() throws InterruptedException {
         AppDriver app = AppDriver.start();
-        app.click(R.id.challengeButton);
-
-        ShadowActivity.IntentForResult signIn = shadowOf(app.activity).getNextStartedActivityForResult();
-        SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn.intent).setup().get();
-        shadowOf(app.activity).receiveResult(signIn.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
-        app.idle(2000);
+        signIn(app);
         assertTrue(app.activity.isSignedIn());
+        Set<Thread> timers = timerThreads();
         runChallenge(app, 2);
+        for (Thread timer : timerThreads()) {
+            if (!timers.contains(timer)) {
+                timer.join(2000);
+                assertFalse(timer.isAlive());
+            }
+        }
 
         long time = app.activity.getMyBestTime();
         assertTrue(time >= 2 * 60 * 1000);
@@ -81,5 +105,17 @@ public class ChallengeTest {
         app.click(R.id.resultTableButton);
         Intent leaderboard = shadowOf(app.activity).getNextStartedActivityForResult().intent;
         assertEquals("com.google.android.gms.games.LeaderboardActivity", leaderboard.getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheStartDialogLeavesTheChallenge() {
+        AppDriver app = AppDriver.start();
+        signIn(app);
+        assertTrue(app.screen() instanceof ChallengeExamFragment);
+
+        app.dialog().findViewById(R.id.closeImageView).performClick();
+        app.idle(2000);
+
+        assertTrue(app.screen() instanceof MenuViewFragment);
     }
 }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.norbevan.signsrussiaexamlight.model.FileManager;
 import com.norbevan.signsrussiaexamlight.model.QuestionData;
 import com.norbevan.signsrussiaexamlight.model.TicketData;
 import com.norbevan.signsrussiaexamlight.model.signs.QuestionType;
+import com.norbevan.signsrussiaexamlight.model.signs.Sign;
 import com.norbevan.signsrussiaexamlight.model.signs.SignQuestionData;
 
 import org.junit.Test;
@@ -17,11 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * The rules the jobs rest on: the tickets read from the assets, the times, the comparison of
- * answer options and the scaling of pictures.
+ * The rules the jobs rest on: the tickets read from the assets or made from new signs, saving a
+ * ticket, the times, the comparison of answer options and the scaling of pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -41,6 +47,41 @@ public class RulesTest {
                 assertEquals(ticket.getNumber() > MainActivity.FREE_TICKETS_COUNT, question.isNew());
             }
         }
+    }
+
+    @Test
+    public void newSignTicketsAreWrittenWhenTheLastSignsShareAMeaning() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final List<Sign> signs = new ArrayList<>();
+        for (String meaning : Arrays.asList("A", "B", "C", "D", "E", "X", "X", "X")) {
+            signs.add(new Sign(signs.size(), "1_1", meaning, 0, null, "1." + signs.size()));
+        }
+        final DataParser parser = new DataParser(activity);
+        Thread generation = new Thread(() -> parser.createTicketsFromNewSigns(signs));
+        generation.setDaemon(true);
+        generation.start();
+        generation.join(10000);
+
+        assertFalse(generation.isAlive());
+        String questions = new String(Files.readAllBytes(new File(DataParser.getDownloadsDir(), "questions.xml").toPath()));
+        assertEquals(2 * signs.size(), questions.split("<question ").length - 1);
+    }
+
+    @Test
+    public void aFullTicketStaysSavableAfterAnInsertion() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TicketData ticket = new TicketData(1);
+        for (int i = 0; i < 99; i++) {
+            ticket.addQuestion(new QuestionData(0, i, 0, "q" + i, null, null, Arrays.asList("a", "b")));
+        }
+        QuestionData inserted = new QuestionData(0, 99, 0, "q99", null, null, Arrays.asList("a", "b"));
+        assertTrue(ticket.addQuestion(inserted, 0));
+
+        FileManager.saveObject(activity, "ticket", ticket);
+        TicketData saved = (TicketData) FileManager.loadObject(activity, "ticket", null);
+
+        assertEquals(99, saved.getSize());
+        assertEquals(inserted, saved.getQuestion(0));
     }
 
     @Test

@@ -18,8 +18,7 @@ public class FileManager {
      * only logged, so the caller gets no signal.
      */
     public static void saveObject(Context context, String fileName, Object object) {
-        try {
-            FileOutputStream fileStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (FileOutputStream fileStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
             objectStream.writeObject(object);
             objectStream.close();
@@ -33,8 +32,7 @@ public class FileManager {
      * cast the result.
      */
     public static Object loadObject(Context context, String fileName, Object def) {
-        try {
-            FileInputStream fileStream = context.openFileInput(fileName);
+        try (FileInputStream fileStream = context.openFileInput(fileName)) {
             ObjectInputStream objectStream = new ObjectInputStream(fileStream);
             Object statistic = objectStream.readObject();
             objectStream.close();

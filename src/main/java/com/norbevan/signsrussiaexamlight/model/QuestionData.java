@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.norbevan.signsrussiaexamlight.MainActivity;
 import com.norbevan.signsrussiaexamlight.Tools;
 
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -51,14 +52,16 @@ public class QuestionData implements Serializable {
 		Bitmap bitmap = null;
 		if (imageContent != null && !imageContent.isEmpty()) {
 			try {
-				bitmap = BitmapFactory.decodeStream(context.getAssets().open(
-						imageContent + ".png"));
+				InputStream stream = context.getAssets().open(imageContent + ".png");
+				bitmap = BitmapFactory.decodeStream(stream);
+				stream.close();
 				bitmap = Tools.fitToBoundsUseMinimumLength(bitmap,
 						1 * MainActivity.SCREEN_WIDTH);
 			} catch (Exception e) {
 				try {
-					bitmap = BitmapFactory.decodeStream(context.getAssets()
-							.open(imageContent + ".jpg"));
+					InputStream stream = context.getAssets().open(imageContent + ".jpg");
+					bitmap = BitmapFactory.decodeStream(stream);
+					stream.close();
 					bitmap = Tools.fitToBoundsUseMinimumLength(bitmap,
 							1 * MainActivity.SCREEN_WIDTH);
 				} catch (Exception e1) {

@@ -51,13 +51,13 @@ public class TicketData implements Serializable {
 
     /**
      * The index must be 0..size, or the list throws. After insertion the tail beyond
-     * MAX_TICKET_SIZE is dropped, and the kept list is a subList view.
+     * MAX_TICKET_SIZE is dropped, and the kept part is copied into a list of its own.
      */
     public boolean addQuestion(QuestionData question, int index){
         if (!questions.contains(question)) {
             questions.add(index, question);
             if (questions.size() > MAX_TICKET_SIZE)
-                questions = questions.subList(0, MAX_TICKET_SIZE);
+                questions = new ArrayList<>(questions.subList(0, MAX_TICKET_SIZE));
             return true;
         }
         return  false;

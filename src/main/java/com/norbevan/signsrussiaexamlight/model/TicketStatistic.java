@@ -135,12 +135,13 @@ public class TicketStatistic implements Serializable {
     }
 
     /**
-     * Word form: one for 1, two for 2 to 4, five for every other count.
+     * Word form by the last digit: one for 1, 21, 31, two for 2 to 4, 22 to 24, five for every
+     * other count, 11 to 14 included.
      */
     private String getTimeText(int count, String one, String two, String five) {
-        if (count == 1)
+        if (count % 10 == 1 && count % 100 != 11)
             return one;
-        if (count >= 2 && count <= 4)
+        if (count % 10 >= 2 && count % 10 <= 4 && (count % 100 < 12 || count % 100 > 14))
             return two;
         return five;
     }

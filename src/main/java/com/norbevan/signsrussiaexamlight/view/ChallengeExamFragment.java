@@ -1,6 +1,7 @@
 package com.norbevan.signsrussiaexamlight.view;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -38,8 +39,7 @@ public class ChallengeExamFragment extends ExamingView {
     protected void init() {
         super.init();
         // startTime stays 0 until the challenge starts, so the start dialog appears only while
-        // this instance has not started. Closing it with the close icon does not start the
-        // challenge.
+        // this instance has not started. Closing it without starting leaves the challenge.
         if (startTime == 0) {
             showStartMessage();
         }
@@ -62,7 +62,13 @@ public class ChallengeExamFragment extends ExamingView {
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                controller.setState(getBackState());
             }
         });
         View yes = dialog.findViewById(R.id.yesButton);
@@ -127,6 +133,13 @@ public class ChallengeExamFragment extends ExamingView {
             startTime -= 1000 * 60;
             updateTime();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -75,12 +75,12 @@ public class ChallengeResultViewFragment extends BaseFragment {
 
     /**
      * Both bars start pushed down by their full measured height and rise in proportion to the
-     * score. For example, height 400 with 20 answers and 15 right gives 400 - 400 / 20 * 15 = 100.
-     * The division is done first, in integers.
+     * score. For example, height 400 with 20 answers and 15 right gives 400 - 400 * 15 / 20 = 100.
+     * The multiplication is done first, so a full score always reaches 0.
      */
     private void animateResult(final int result){
         final int ravLocation = resultImageView.getMeasuredHeight();
-        final int targetRavLoc = ravLocation - ravLocation / stateData.getAmountAnswers() * result;
+        final int targetRavLoc = ravLocation - ravLocation * result / stateData.getAmountAnswers();
         final long duration = 1500;
         resultTextView.setText("");
         resultTextView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class ChallengeResultViewFragment extends BaseFragment {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (Integer)animation.getAnimatedValue();
-                resultTextView.setText("" + stateData.getAmountRightAnswers());
+                resultTextView.setText("" + value);
             }
         });
         valueAnimator.setDuration(duration);

@@ -496,8 +496,8 @@ public class MenuViewFragment extends BaseFragment {
                             if (annotatedData != null) {
                                 if (annotatedData.get() != null) {
                                     // A missing score leaves rank 0 and keeps the stored best time
-                                    // unchanged.
-                                    currentRank = annotatedData.get().getRank();
+                                    // unchanged. An unknown rank (-1) counts as no rank too.
+                                    currentRank = Math.max(annotatedData.get().getRank(), 0);
                                     long rawScore = annotatedData.get().getRawScore();
                                     controller.updateMyBestTime(rawScore);
                                 }

@@ -113,12 +113,11 @@ public class ResultViewFragment extends BaseFragment {
 	private void animateResult(final int result) {
 		// Первая часть
 		int rightImageViewTopMargin = resultImageView.getMeasuredHeight();
-		// Division runs before multiplication in integer math. For example, a height of 400,
-		// EXAM_SIZE 20 and result 15 give 400 - 20*15 = 100. With a height of 410 the same full
-		// score leaves 10, not 0, because 410/20 truncates to 20.
+		// Multiplication runs before division, so a full score always reaches 0. For example, a
+		// height of 410, EXAM_SIZE 20 and result 15 give 410 - 410*15/20 = 103.
 		int leftImageViewTopMargin = rightImageViewTopMargin
-				- rightImageViewTopMargin
-				/ MainActivity.EXAM_SIZE * result;
+				- rightImageViewTopMargin * result
+				/ MainActivity.EXAM_SIZE;
 
 		// Устанавливаем начальное значение
 		resultTextView.setText("");

@@ -193,15 +193,16 @@ public class SearchSignViewFragment extends BaseFragment {
     }
 
     private void loadSignList(){
-        // The adapter is created in onPreExecute, filled in doInBackground and only attached to
-        // the list in onPostExecute.
+        // Each load creates its own adapter in onPreExecute, fills it in doInBackground and only
+        // makes it the screen's adapter in onPostExecute.
         new AsyncTask<Object, Object, String>() {
+            private SignsListAdapter loadedAdapter;
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
                 showProgress();
-                adapter = new SignsListAdapter(controller);
+                loadedAdapter = new SignsListAdapter(controller);
             }
 
             @Override
@@ -214,13 +215,14 @@ public class SearchSignViewFragment extends BaseFragment {
                 else
                     signList = controller.getSignsByTheme(SignTheme.fromInt(servedTheme));
 
-                adapter.addAll(signList);
+                loadedAdapter.addAll(signList);
                 return "";
             }
 
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                adapter = loadedAdapter;
                 signsListView.setAdapter(adapter);
                 signsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -115,7 +115,11 @@ public class TicketEducationViewFragment extends BaseFragment {
         selectionRect = getView().findViewById(R.id.selectionRect);
         doneImageView = getView().findViewById(R.id.doneImageView);
         doneImageView.setAlpha(0);
-        updateComponents();
+        // A restored screen has no answered question on it, so it goes on as "continue" does.
+        if (savedInstanceState != null && stateData.getState() == ExamingViewStateData.State.INFORMATION)
+            next();
+        else
+            updateComponents();
         updateAdmob();
         controller.tryShowInstallExamDialog();
     }
@@ -364,6 +368,13 @@ public class TicketEducationViewFragment extends BaseFragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("stateData", stateData);
+        outState.putSerializable("ticketData", ticketData);
+    }
+
     protected void createTicketData(Bundle savedInstanceState) {
         // The "ticketNumber" communication value must hold an Integer before this fragment is
         // created. It indexes both the statistics and the ticket list.
@@ -544,7 +555,7 @@ public class TicketEducationViewFragment extends BaseFragment {
 
     private void answerAnimationCanceled() {
         // In QUESTION state the answers get selection handlers. In INFORMATION state the answer is
-        // locked and only the explain button is shown.
+        // locked and the explain button is shown when the question has help.
         if (stateData.getState() != ExamingViewStateData.State.INFORMATION) {
             ViewGroup answerContainer;
             if (isFourSignsQuestion())
@@ -565,8 +576,9 @@ public class TicketEducationViewFragment extends BaseFragment {
                                 // When the selection is already full, the last picked answer is
                                 // dropped so the new one takes its place and the count never
                                 // exceeds getAnswerLength(). With an answer length of 1, tapping B
-                                // after A leaves [B].
-                                choosedAnswers = choosedAnswers.subList(0, questionData.getAnswerLength() - 1);
+                                // after A leaves [B]. The kept part is copied, because the answer
+                                // is saved with the screen's state.
+                                choosedAnswers = new ArrayList<>(choosedAnswers.subList(0, questionData.getAnswerLength() - 1));
                             }
                             choosedAnswers.add(answerIndex);
                         }
@@ -577,7 +589,13 @@ public class TicketEducationViewFragment extends BaseFragment {
             }
             nextButton.setText(R.string.next);
         } else {
-            explainButton.setVisibility(View.VISIBLE);
+            explainButton.setVisibility(questionData.isHasHelp() ? View.VISIBLE : View.GONE);
+            explainButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showExplainDialog();
+                }
+            });
         }
 
         nextButton.setVisibility(View.VISIBLE);

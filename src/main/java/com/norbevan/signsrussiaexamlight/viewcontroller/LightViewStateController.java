@@ -36,6 +36,7 @@ public class LightViewStateController extends ViewStateControllerBase {
     protected VIEW_STATE getBackState(final VIEW_STATE state) {
         switch (state) {
             case EXAM:
+            case MY_EXEPTIONS:
             case RESULT:
             case SIGNS:
             case TICKETS:
