@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The timed challenge after signing in, the best time and the leaderboard (J8).
+ * The timed challenge after signing in, the best time and the leaderboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {

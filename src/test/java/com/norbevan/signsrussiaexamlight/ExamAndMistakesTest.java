@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The random exam (J5) and the work on mistakes (J6).
+ * The random exam and the work on mistakes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamAndMistakesTest {

@@ -21,8 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * System Back on the menu and the study screen (J11), and the preview of a question's picture
- * (J12).
+ * System Back on the menu and the study screen, and the preview of a question's picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {

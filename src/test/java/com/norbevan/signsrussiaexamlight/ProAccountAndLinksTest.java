@@ -27,8 +27,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 /**
- * The pro account and the ads (J9), the drawer's links (J10), the language (J13) and the prompts
- * (J14).
+ * The pro account and the ads, the drawer's links, the language and the prompts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProAccountAndLinksTest {

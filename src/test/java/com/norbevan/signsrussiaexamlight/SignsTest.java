@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The sign reference: list, theme filter, search and details (J7).
+ * The sign reference: list, theme filter, search and details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignsTest {

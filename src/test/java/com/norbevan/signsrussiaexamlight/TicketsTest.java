@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The ticket list, studying a ticket and its result (J2 - J4).
+ * The ticket list, studying a ticket and its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
