@@ -299,15 +299,15 @@ public class DataParser {
 		int index = 0;
 
 		for(Question question : ticketQuestions) {
-			// Twenty questions per ticket, starting at ticket 14. Index 0..19 goes to ticket 14
-			// with qn 0..19, and index 20 goes to ticket 15 with qn 0.
-			int ticketNumber = (index / 20) + 14;
+			// EXAM_SIZE questions per ticket, starting after the free tickets. Index 0..19 goes to
+			// ticket 14 with qn 0..19, and index 20 goes to ticket 15 with qn 0.
+			int ticketNumber = (index / MainActivity.EXAM_SIZE) + MainActivity.FREE_TICKETS_COUNT;
 			List<Sign> answers = question.signs;
 			// The first answer is always the correct sign, repeated in "sign". loadSignTickets
 			// shuffles the options when reading, so this order is never shown.
 			content += "<question answers=\"" + answers.get(0).getId()+","+answers.get(1).getId()
 					+","+answers.get(2).getId()+","+answers.get(3).getId()
-					+"\" qn=\"" + (index%20) + "\" sign=\"" + answers.get(0).getId()
+					+"\" qn=\"" + (index % MainActivity.EXAM_SIZE) + "\" sign=\"" + answers.get(0).getId()
 					+"\" tn=\"" + ticketNumber + "\" type=\"" + question.type +"\"/>";
 			index++;
 		}

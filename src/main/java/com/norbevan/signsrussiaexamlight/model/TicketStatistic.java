@@ -84,16 +84,16 @@ public class TicketStatistic implements Serializable {
     }
 
     /**
-     * Every attempt adds 20 answers, and best is a percentage of 20: 17 right gives 85. bestResult
-     * never decreases.
+     * Every attempt adds EXAM_SIZE answers, and best is a percentage of EXAM_SIZE: 17 right of 20
+     * gives 85. bestResult never decreases.
      */
     public void update(ExamingViewStateData data) {
         allAttemps++;
         lastAttemp = System.currentTimeMillis();
-        allAnswers += 20;
+        allAnswers += MainActivity.EXAM_SIZE;
         int rights = data.getAmountRightAnswers();
         rightAnswers += rights;
-        bestResult = Math.max((int)( rights / 20f * 100), bestResult);
+        bestResult = Math.max((int)( rights / (float) MainActivity.EXAM_SIZE * 100), bestResult);
     }
 
     /**

@@ -155,7 +155,7 @@ public class ChallengeExamFragment extends ExamingView {
 
     @Override
     protected int getExamSize() {
-        // Fixed at 20, independent of controller.EXAM_SIZE.
+        // Fixed at 20, independent of MainActivity.EXAM_SIZE.
         return 20;
     }
 }

@@ -2,6 +2,7 @@ package com.norbevan.signsrussiaexamlight.view;
 
 import android.os.Bundle;
 
+import com.norbevan.signsrussiaexamlight.MainActivity;
 import com.norbevan.signsrussiaexamlight.R;
 import com.norbevan.signsrussiaexamlight.model.ExamingViewStateData;
 import com.norbevan.signsrussiaexamlight.model.QuestionData;
@@ -37,7 +38,7 @@ public class ExamingView extends TicketEducationViewFragment {
 
     private TicketData createRandomTicket(List<TicketData> tickets) {
         TicketData ret = new TicketData(-1);
-        for (int i = 0; i < controller.EXAM_SIZE; i++) {
+        for (int i = 0; i < MainActivity.EXAM_SIZE; i++) {
             QuestionData q;
             // Retry until a question that is allowed and not yet in the ticket is added
             do {
@@ -58,7 +59,7 @@ public class ExamingView extends TicketEducationViewFragment {
      */
     private QuestionData getRandomQuestion(List<TicketData> tickets) {
         Random r = new Random();
-        return tickets.get(r.nextInt(tickets.size())).getQuestion(r.nextInt(controller.EXAM_SIZE));
+        return tickets.get(r.nextInt(tickets.size())).getQuestion(r.nextInt(MainActivity.EXAM_SIZE));
     }
 
     @Override
@@ -68,7 +69,7 @@ public class ExamingView extends TicketEducationViewFragment {
 
     @Override
     protected int getExamSize() {
-        return controller.EXAM_SIZE;
+        return MainActivity.EXAM_SIZE;
     }
 
     @Override
