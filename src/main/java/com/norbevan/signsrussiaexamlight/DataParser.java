@@ -109,7 +109,7 @@ public class DataParser {
 	 * Empties the given list while building a randomly ordered copy, so callers must pass a list
 	 * they own.
 	 */
-	private List<Sign> swap(List<Sign> signs) {
+	private List<Sign> shuffle(List<Sign> signs) {
 		List<Sign> localSigns = new ArrayList<>();
 		while(!signs.isEmpty()){
 			int nextInt = MainActivity.random.nextInt(signs.size());
@@ -197,7 +197,7 @@ public class DataParser {
 				
 				String answers = element.getAttribute("answers");
 				List<Sign> answerOptions = getSigns(allSigns, answers);
-				answerOptions = swap(answerOptions);
+				answerOptions = shuffle(answerOptions);
 
 				QuestionType questionType = QuestionType.fromInt(Integer
 						.parseInt(element.getAttribute("type")));
@@ -262,26 +262,26 @@ public class DataParser {
 			List<Sign> options = new ArrayList<Sign>();
 			options.add(sign);
 
-			List<Integer> alreadyAvailable = new ArrayList<Integer>();
+			List<Integer> alreadyChosen = new ArrayList<Integer>();
 
 			// indexOf returns the first matching position, and that position is excluded from the
 			// distractors.
 			int signIndex = allSigns.indexOf(sign);
-			alreadyAvailable.add(signIndex);
+			alreadyChosen.add(signIndex);
 
 			// The first distractor is taken from near the sign's position in allSigns, the second
 			// from a wider window, and the third from anywhere in the list.
-			int index = getRandomSignIndex(allSigns, signIndex, alreadyAvailable, MAX_DISTANCE, random);
+			int index = getRandomSignIndex(allSigns, signIndex, alreadyChosen, MAX_DISTANCE, random);
 			options.add(allSigns.get(index));
-			alreadyAvailable.add(index);
+			alreadyChosen.add(index);
 
-			index = getRandomSignIndex(allSigns, signIndex, alreadyAvailable, CONST_DISTANCE, random);
+			index = getRandomSignIndex(allSigns, signIndex, alreadyChosen, CONST_DISTANCE, random);
 			options.add(allSigns.get(index));
-			alreadyAvailable.add(index);
+			alreadyChosen.add(index);
 
-			index = getRandomSignIndex(allSigns, alreadyAvailable, random);
+			index = getRandomSignIndex(allSigns, alreadyChosen, random);
 			options.add(allSigns.get(index));
-			alreadyAvailable.add(index);
+			alreadyChosen.add(index);
 
 			// Each sign yields two questions sharing the same options list, one of type 0 and one
 			// of type 1.
@@ -322,13 +322,13 @@ public class DataParser {
 	/**
 	 * Picks a distractor near signIndex, retrying until the index is unused and its meaning
 	 * differs from every chosen sign. The window is centred on signIndex and its width grows by
-	 * CONST_DISTANCE every 10 tries, on both sides. For example, with 5 and signIndex 20, tries 0-9
+	 * baseDistance every 10 tries, on both sides. For example, with 5 and signIndex 20, tries 0-9
 	 * give 18..22 and tries 10-19 give 15..24.
 	 */
-	private int getRandomSignIndex(List<Sign> allSigns, int signIndex, List<Integer> alreadyAvailable, int CONST_DISTANCE, Random random) {
+	private int getRandomSignIndex(List<Sign> allSigns, int signIndex, List<Integer> alreadyChosen, int baseDistance, Random random) {
 		for (int i = 0; ; i++) {
 			// Additional feature, if distance is not enough, then increase it on each 10 tries
-			int distance = (CONST_DISTANCE) * (1 + i / 10);
+			int distance = baseDistance * (1 + i / 10);
 
 			// Generate relative index around base index
 			int index = signIndex - (distance / 2) + random.nextInt(distance);
@@ -336,18 +336,18 @@ public class DataParser {
 			// Skip indexes outside of the list
 			if (index < 0 || index >= allSigns.size()) continue;
 
-			boolean sameSignFound = isSameSign(allSigns, alreadyAvailable, index);
+			boolean sameSignFound = isSameSign(allSigns, alreadyChosen, index);
 
-			if (!alreadyAvailable.contains(index) && !sameSignFound) return index;
+			if (!alreadyChosen.contains(index) && !sameSignFound) return index;
 		}
 	}
 
 	/** Check if at least one of already chosen signs is same to the available one **/
-	private boolean isSameSign(List<Sign> allSigns, List<Integer> alreadyAvailable, int index) {
+	private boolean isSameSign(List<Sign> allSigns, List<Integer> alreadyChosen, int index) {
 		boolean sameSignFound = false;
 		// Check for the same meaning
 		String meaning = allSigns.get(index).getMeaning();
-		for (Integer already : alreadyAvailable) {
+		for (Integer already : alreadyChosen) {
 			String innerMeaning = allSigns.get(already).getMeaning();
 			if (innerMeaning.equals(meaning)) {
 				sameSignFound = true;
@@ -358,16 +358,16 @@ public class DataParser {
 	}
 
 	/** Get next random index for four ticket options **/
-	private int getRandomSignIndex(List<Sign> allSigns, List<Integer> alreadyAvailable, Random random) {
+	private int getRandomSignIndex(List<Sign> allSigns, List<Integer> alreadyChosen, Random random) {
 		int index;
 		// Repeat until an unused index with a different meaning is found
 		for (int i = 0; ; i++) {
 			// Generate random index over the whole list
 			index = random.nextInt(allSigns.size());
 
-			boolean sameSignFound = isSameSign(allSigns, alreadyAvailable, index);
+			boolean sameSignFound = isSameSign(allSigns, alreadyChosen, index);
 
-			if (alreadyAvailable.contains(index) || sameSignFound) continue;
+			if (alreadyChosen.contains(index) || sameSignFound) continue;
 
 			return index;
 		}

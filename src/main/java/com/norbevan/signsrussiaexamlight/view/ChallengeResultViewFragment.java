@@ -79,19 +79,19 @@ public class ChallengeResultViewFragment extends BaseFragment {
      * The multiplication is done first, so a full score always reaches 0.
      */
     private void animateResult(final int result){
-        final int ravLocation = resultImageView.getMeasuredHeight();
-        final int targetRavLoc = ravLocation - ravLocation * result / stateData.getAmountAnswers();
+        final int startTranslation = resultImageView.getMeasuredHeight();
+        final int targetTranslation = startTranslation - startTranslation * result / stateData.getAmountAnswers();
         final long duration = 1500;
         resultTextView.setText("");
         resultTextView.setVisibility(View.VISIBLE);
-        resultImageView.setTranslationY(ravLocation);
+        resultImageView.setTranslationY(startTranslation);
         resultImageView.setVisibility(View.VISIBLE);
-        resultImageView.animate().translationY(targetRavLoc).setDuration(duration).start();
-        resultRightImageView.setTranslationY(ravLocation);
+        resultImageView.animate().translationY(targetTranslation).setDuration(duration).start();
+        resultRightImageView.setTranslationY(startTranslation);
         resultRightImageView.setVisibility(View.VISIBLE);
         // Only this bar's end starts the verdict; both bars use the same 1500 ms duration.
         resultRightImageView.animate()
-                .translationY(targetRavLoc)
+                .translationY(targetTranslation)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

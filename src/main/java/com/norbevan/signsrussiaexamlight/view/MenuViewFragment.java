@@ -439,41 +439,41 @@ public class MenuViewFragment extends BaseFragment {
 
     /**
      * Setters called by ObjectAnimator through the property names passed to curveAnimation; keep
-     * names and the PathPoint parameter as they are.
+     * their names and the PathPoint parameter type as they are.
      */
-    public void setTicketsAnimation(PathPoint mNewEmployeePosition) {
-        ticketsContainer.setTranslationX(mNewEmployeePosition.mX);
-        ticketsContainer.setTranslationY(mNewEmployeePosition.mY);
+    public void setTicketsAnimation(PathPoint position) {
+        ticketsContainer.setTranslationX(position.mX);
+        ticketsContainer.setTranslationY(position.mY);
     }
 
-    public void setSignsAnimation(PathPoint mNewEmployeePosition) {
-        signsContainer.setTranslationX(mNewEmployeePosition.mX);
-        signsContainer.setTranslationY(mNewEmployeePosition.mY);
+    public void setSignsAnimation(PathPoint position) {
+        signsContainer.setTranslationX(position.mX);
+        signsContainer.setTranslationY(position.mY);
     }
 
-    public void setExamAnimation(PathPoint mNewEmployeePosition) {
-        examContainer.setTranslationX(mNewEmployeePosition.mX);
-        examContainer.setTranslationY(mNewEmployeePosition.mY);
+    public void setExamAnimation(PathPoint position) {
+        examContainer.setTranslationX(position.mX);
+        examContainer.setTranslationY(position.mY);
     }
 
-    public void setWorkOnExceptionsAnimation(PathPoint mNewEmployeePosition) {
-        workOnExceptionsContainer.setTranslationX(mNewEmployeePosition.mX);
-        workOnExceptionsContainer.setTranslationY(mNewEmployeePosition.mY);
+    public void setWorkOnExceptionsAnimation(PathPoint position) {
+        workOnExceptionsContainer.setTranslationX(position.mX);
+        workOnExceptionsContainer.setTranslationY(position.mY);
     }
 
-    public void setRemoveADSAnimation(PathPoint mNewEmployeePosition) {
-        proAccountContainer.setTranslationX(mNewEmployeePosition.mX);
-        proAccountContainer.setTranslationY(mNewEmployeePosition.mY);
+    public void setRemoveADSAnimation(PathPoint position) {
+        proAccountContainer.setTranslationX(position.mX);
+        proAccountContainer.setTranslationY(position.mY);
     }
 
-    public void setRateAnimation(PathPoint mNewEmployeePosition) {
-        rateContainer.setTranslationX(mNewEmployeePosition.mX);
-        rateContainer.setTranslationY(mNewEmployeePosition.mY);
+    public void setRateAnimation(PathPoint position) {
+        rateContainer.setTranslationX(position.mX);
+        rateContainer.setTranslationY(position.mY);
     }
 
-    public void setPddAnimation(PathPoint mNewEmployeePosition) {
-        pddContainer.setTranslationX(mNewEmployeePosition.mX);
-        pddContainer.setTranslationY(mNewEmployeePosition.mY);
+    public void setPddAnimation(PathPoint position) {
+        pddContainer.setTranslationX(position.mX);
+        pddContainer.setTranslationY(position.mY);
     }
 
     private void animationsfinished() {

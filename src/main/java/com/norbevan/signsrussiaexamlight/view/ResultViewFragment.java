@@ -53,20 +53,20 @@ public class ResultViewFragment extends BaseFragment {
 				"stateData");
 
 		// Inflating with a null parent means the root's layout_ attributes are ignored.
-		View container_ = inflater.inflate(R.layout.light_result_layout, null);
+		View view = inflater.inflate(R.layout.light_result_layout, null);
 
-		resultImageView = (ImageView) container_.findViewById(R.id.resultImageView);
-		resultRightImageView = (ImageView) container_.findViewById(R.id.resultRightImageView);
+		resultImageView = (ImageView) view.findViewById(R.id.resultImageView);
+		resultRightImageView = (ImageView) view.findViewById(R.id.resultRightImageView);
 
-		resultTextView = (TextView) container_.findViewById(R.id.resultTextView);
+		resultTextView = (TextView) view.findViewById(R.id.resultTextView);
 
-		resultBorderTextView = (TextView) container_.findViewById(R.id.resultBorderTextView);
-		resultBorderContainer = container_.findViewById(R.id.resultBorderContainer);
+		resultBorderTextView = (TextView) view.findViewById(R.id.resultBorderTextView);
+		resultBorderContainer = view.findViewById(R.id.resultBorderContainer);
 
-		replyButton = (Button) container_.findViewById(R.id.replyButton);
-		nextTicketButton = (Button) container_.findViewById(R.id.nextTicketButton);
-		ticketsButton = (Button) container_.findViewById(R.id.ticketsButton);
-		mainMenuButton = (Button) container_.findViewById(R.id.mainMenuButton);
+		replyButton = (Button) view.findViewById(R.id.replyButton);
+		nextTicketButton = (Button) view.findViewById(R.id.nextTicketButton);
+		ticketsButton = (Button) view.findViewById(R.id.ticketsButton);
+		mainMenuButton = (Button) view.findViewById(R.id.mainMenuButton);
 
 		// A ticket number of -1 marks a run that is not tied to a ticket, so there is no next
 		// ticket to offer.
@@ -77,7 +77,7 @@ public class ResultViewFragment extends BaseFragment {
 		// Дополнительные тексты
 		mainMenuButton.setText(R.string.main_menu);
 
-		return container_;
+		return view;
 	}
 
 	@Override
@@ -112,11 +112,11 @@ public class ResultViewFragment extends BaseFragment {
 
 	private void animateResult(final int result) {
 		// Первая часть
-		int rightImageViewTopMargin = resultImageView.getMeasuredHeight();
+		int startTranslation = resultImageView.getMeasuredHeight();
 		// Multiplication runs before division, so a full score always reaches 0. For example, a
 		// height of 410, EXAM_SIZE 20 and result 15 give 410 - 410*15/20 = 103.
-		int leftImageViewTopMargin = rightImageViewTopMargin
-				- rightImageViewTopMargin * result
+		int targetTranslation = startTranslation
+				- startTranslation * result
 				/ MainActivity.EXAM_SIZE;
 
 		// Устанавливаем начальное значение
@@ -125,17 +125,17 @@ public class ResultViewFragment extends BaseFragment {
 
 		// Both images start shifted down by their full height and slide up to the same
 		// proportional offset.
-		resultImageView.setTranslationY(rightImageViewTopMargin);
+		resultImageView.setTranslationY(startTranslation);
 		resultImageView.setVisibility(View.VISIBLE);
 		// Анимируем
-		resultImageView.animate().translationY(leftImageViewTopMargin)
+		resultImageView.animate().translationY(targetTranslation)
 				.setDuration(1500).start();
 
 		// Вторая Часть
-		resultRightImageView.setTranslationY(rightImageViewTopMargin);
+		resultRightImageView.setTranslationY(startTranslation);
 		resultRightImageView.setVisibility(View.VISIBLE);
 		// Only this animation's end triggers the verdict, so the verdict runs once.
-		resultRightImageView.animate().translationY(leftImageViewTopMargin)
+		resultRightImageView.animate().translationY(targetTranslation)
 				.setListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {

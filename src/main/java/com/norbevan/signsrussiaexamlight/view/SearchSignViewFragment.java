@@ -56,9 +56,9 @@ public class SearchSignViewFragment extends BaseFragment {
     private ArrayAdapter<String> spinnerAdapter;
     /**
      * -1 means all signs; any other value is passed to SignTheme.fromInt. Radio button i stands
-     * for servedTheme i - 1, so button 0 is "all".
+     * for selectedTheme i - 1, so button 0 is "all".
      */
-    private int servedTheme = -1;
+    private int selectedTheme = -1;
 
     public SearchSignViewFragment(){
 
@@ -118,7 +118,7 @@ public class SearchSignViewFragment extends BaseFragment {
     }
 
     /**
-     * Opens the theme filter. Example: checking the fourth button (i = 3) sets servedTheme to 2
+     * Opens the theme filter. Example: checking the fourth button (i = 3) sets selectedTheme to 2
      * and reloads.
      */
     private void showFilterDialog(){
@@ -140,8 +140,8 @@ public class SearchSignViewFragment extends BaseFragment {
         for (int i = 0; i < radioGroup.getChildCount(); i++){
             RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
             radioButton.setText(themes[i]);
-            // With servedTheme == -1 this checks the first button ("all").
-            if (servedTheme + 1 == i)
+            // With selectedTheme == -1 this checks the first button ("all").
+            if (selectedTheme + 1 == i)
                 radioButton.setChecked(true);
         }
 
@@ -160,7 +160,7 @@ public class SearchSignViewFragment extends BaseFragment {
                         break;
                     }
                 }
-                servedTheme = currentTheme - 1;
+                selectedTheme = currentTheme - 1;
                 loadSignList();
                 dialog.dismiss();
             }
@@ -210,10 +210,10 @@ public class SearchSignViewFragment extends BaseFragment {
 
                 // signList is replaced on every load. Search filters it and showSignMessage
                 // indexes it, so both use the current theme's list.
-                if (servedTheme == -1)
+                if (selectedTheme == -1)
                     signList = controller.getSigns();
                 else
-                    signList = controller.getSignsByTheme(SignTheme.fromInt(servedTheme));
+                    signList = controller.getSignsByTheme(SignTheme.fromInt(selectedTheme));
 
                 loadedAdapter.addAll(signList);
                 return "";
@@ -249,8 +249,8 @@ public class SearchSignViewFragment extends BaseFragment {
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
         dialog.setContentView(R.layout.sign_message_layout);
-        TextView meaningTextViewTextView = dialog.findViewById(R.id.meaningTextView);
-        meaningTextViewTextView.setText(sign.getMeaning());
+        TextView meaningTextView = dialog.findViewById(R.id.meaningTextView);
+        meaningTextView.setText(sign.getMeaning());
 
         Bitmap bitmap = ImageManager.getImage(controller, "signs/" + sign.getImage());
         ImageView signInfoImageView = dialog.findViewById(R.id.signImageView);
@@ -334,7 +334,7 @@ public class SearchSignViewFragment extends BaseFragment {
 
         // An empty query also clears the theme filter and reloads all signs.
         if (searchingString.isEmpty()){
-            servedTheme = -1;
+            selectedTheme = -1;
             loadSignList();
             return;
         }

@@ -180,9 +180,9 @@ public class TicketEducationViewFragment extends BaseFragment {
         }
 
 
-        final ObjectAnimator som = ObjectAnimator.ofInt(questionNumbersScrollView, "scrollX", scrollX);
-        som.setDuration(250);
-        som.start();
+        final ObjectAnimator scrollAnimator = ObjectAnimator.ofInt(questionNumbersScrollView, "scrollX", scrollX);
+        scrollAnimator.setDuration(250);
+        scrollAnimator.start();
 
         selectionRect.animate().translationX(left);
 

@@ -113,64 +113,64 @@ public class LightViewStateController extends ViewStateControllerBase {
                 transactionChRes.commitAllowingStateLoss();
                 break;
             case TICKETS:
-            	final FragmentTransaction transaction5 = manager.beginTransaction();
+            	final FragmentTransaction transactionTickets = manager.beginTransaction();
             	// The ticket list slides vertically, unlike the horizontal slides of the other
             	// screens.
-            	transaction5.setCustomAnimations(R.anim.up_to_center, R.anim.center_to_down);
+            	transactionTickets.setCustomAnimations(R.anim.up_to_center, R.anim.center_to_down);
                 currentFragment = new TicketsViewFrarment();
-                transaction5.replace(R.id.content_frame, currentFragment);
-                transaction5.commitAllowingStateLoss();
+                transactionTickets.replace(R.id.content_frame, currentFragment);
+                transactionTickets.commitAllowingStateLoss();
                 
                 break;   
             case PRIVACY_POLICY:
-            	final FragmentTransaction transaction6 = manager.beginTransaction();
-            	transaction6.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
+            	final FragmentTransaction transactionPrivacy = manager.beginTransaction();
+            	transactionPrivacy.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
                 currentFragment = new PrivacyPolicyViewFragment();
-                transaction6.replace(R.id.content_frame, currentFragment);
-                transaction6.commitAllowingStateLoss();
+                transactionPrivacy.replace(R.id.content_frame, currentFragment);
+                transactionPrivacy.commitAllowingStateLoss();
                 
                 break;   
             case RESULT:
-            	final FragmentTransaction transactionBuff = manager.beginTransaction();
-            	transactionBuff.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
+            	final FragmentTransaction transactionResult = manager.beginTransaction();
+            	transactionResult.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
                 currentFragment = new ResultViewFragment();
-                transactionBuff.replace(R.id.content_frame, currentFragment);
-                transactionBuff.commitAllowingStateLoss();
+                transactionResult.replace(R.id.content_frame, currentFragment);
+                transactionResult.commitAllowingStateLoss();
                 
                 break;
             case EXEPTION_WORK_RESULT:
-                final FragmentTransaction transaction7 = manager.beginTransaction();
-                transaction7.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
+                final FragmentTransaction transactionExeptionResult = manager.beginTransaction();
+                transactionExeptionResult.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
                 currentFragment = new ExeptionWorkResultViewFragment();
-                transaction7.replace(R.id.content_frame, currentFragment);
-                transaction7.commitAllowingStateLoss();
+                transactionExeptionResult.replace(R.id.content_frame, currentFragment);
+                transactionExeptionResult.commitAllowingStateLoss();
                 
                 break;
             case MY_EXEPTIONS: 
-                final FragmentTransaction transaction9 = manager.beginTransaction();
-                transaction9.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
+                final FragmentTransaction transactionMyExeptions = manager.beginTransaction();
+                transactionMyExeptions.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
                 currentFragment = new MyExeptionsViewFragment();
-                transaction9.replace(R.id.content_frame, currentFragment);
-                transaction9.commitAllowingStateLoss();
+                transactionMyExeptions.replace(R.id.content_frame, currentFragment);
+                transactionMyExeptions.commitAllowingStateLoss();
 
                 break;
             case TICKET_EDUCATION:
-            	final FragmentTransaction transactionBuff1 = manager.beginTransaction();
+            	final FragmentTransaction transactionTicket = manager.beginTransaction();
             	if (prevState == VIEW_STATE.RESULT) 
-            		transactionBuff1.setCustomAnimations(R.anim.left_to_center, R.anim.center_to_right);
+            		transactionTicket.setCustomAnimations(R.anim.left_to_center, R.anim.center_to_right);
             	else
-            		transactionBuff1.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
+            		transactionTicket.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
                 currentFragment = new TicketEducationViewFragment();
-                transactionBuff1.replace(R.id.content_frame, currentFragment);
-                transactionBuff1.commitAllowingStateLoss();
+                transactionTicket.replace(R.id.content_frame, currentFragment);
+                transactionTicket.commitAllowingStateLoss();
                 
                 break;
             case SIGNS:
-                final FragmentTransaction transactionBuff2 = manager.beginTransaction();
-            	transactionBuff2.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
+                final FragmentTransaction transactionSigns = manager.beginTransaction();
+            	transactionSigns.setCustomAnimations(R.anim.right_to_center, R.anim.center_to_left);
                 currentFragment = new SearchSignViewFragment();
-                transactionBuff2.replace(R.id.content_frame, currentFragment);
-                transactionBuff2.commitAllowingStateLoss();
+                transactionSigns.replace(R.id.content_frame, currentFragment);
+                transactionSigns.commitAllowingStateLoss();
                 break;
             // EXIT closes the activity and leaves currentFragment pointing at the last screen
             // shown.

@@ -25,9 +25,9 @@ public class SignQuestionData extends QuestionData {
         this(ticketNumber, questionNumber, rightAnswer, content, help, imageContent, answerOptions, QuestionType.fromInt(type), SignTheme.fromInt(theme));
     }
 
-    public SignQuestionData(int n, int i, int r, String q, String help, String img, List<String> answerOptions, QuestionType t, SignTheme theme) {
-        super(n, i, r, q, help, img, answerOptions);
-        this.type = t;
+    public SignQuestionData(int ticketNumber, int questionNumber, int rightAnswer, String content, String help, String imageContent, List<String> answerOptions, QuestionType type, SignTheme theme) {
+        super(ticketNumber, questionNumber, rightAnswer, content, help, imageContent, answerOptions);
+        this.type = type;
         this.theme = theme;
     }
 
