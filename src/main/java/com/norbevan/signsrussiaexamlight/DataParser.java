@@ -176,9 +176,7 @@ public class DataParser {
 			
 			InputStream inputStream = controller.getAssets().open("questions.xml");
 
-			Document doc = null;
-			
-			doc = db.parse(new InputSource(inputStream));
+			Document doc = db.parse(new InputSource(inputStream));
 			inputStream.close();
 			doc.getDocumentElement().normalize();
 
@@ -397,7 +395,7 @@ public class DataParser {
 		File downloadsDirectory = getDownloadsDir();
 		try {
 			File question = new File(downloadsDirectory, name+".xml");
-			System.out.println("SIGNSAPP: DEBUG: " + question.getAbsolutePath().toString());
+			System.out.println("SIGNSAPP: DEBUG: " + question.getAbsolutePath());
 			if(!question.exists()) question.createNewFile();
 
 			FileOutputStream fileOutput = new FileOutputStream(question);

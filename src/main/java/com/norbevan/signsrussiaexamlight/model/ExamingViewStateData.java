@@ -133,7 +133,7 @@ public class ExamingViewStateData implements Serializable {
 
     public int getQuestionStateColor(int questionIndex) {
         if (answers[questionIndex] == null)
-            return questionIndex == currentQuestion ? R.color.def : R.color.def;
+            return R.color.def;
         return answers[questionIndex].isRight() ? R.color.right : R.color.error;
     }
 

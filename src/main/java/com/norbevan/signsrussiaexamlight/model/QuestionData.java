@@ -56,14 +56,14 @@ public class QuestionData implements Serializable {
 				bitmap = BitmapFactory.decodeStream(stream);
 				stream.close();
 				bitmap = Tools.fitToBoundsUseMinimumLength(bitmap,
-						1 * MainActivity.SCREEN_WIDTH);
+						MainActivity.SCREEN_WIDTH);
 			} catch (Exception e) {
 				try {
 					InputStream stream = context.getAssets().open(imageContent + ".jpg");
 					bitmap = BitmapFactory.decodeStream(stream);
 					stream.close();
 					bitmap = Tools.fitToBoundsUseMinimumLength(bitmap,
-							1 * MainActivity.SCREEN_WIDTH);
+							MainActivity.SCREEN_WIDTH);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

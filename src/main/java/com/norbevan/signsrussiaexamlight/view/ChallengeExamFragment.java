@@ -119,8 +119,7 @@ public class ChallengeExamFragment extends ExamingView {
      */
     private void updateTime() {
         int sec = (int) ((System.currentTimeMillis() - startTime) / 1000);
-        String extraTime = Tools.getStringTimeFromSecondsWithOutHours(sec);
-        timeMenuItem.setTitle(extraTime);
+        timeMenuItem.setTitle(Tools.getStringTimeFromSecondsWithOutHours(sec));
     }
 
     @Override

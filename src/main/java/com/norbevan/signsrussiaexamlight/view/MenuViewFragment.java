@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
@@ -264,8 +263,7 @@ public class MenuViewFragment extends BaseFragment {
                             controller.setState(ViewStateControllerBase.VIEW_STATE.CHALLENGE_EXAM);
                         }
                     });
-                    Tracker tracker = controller.getTracker();
-                    tracker.send(new HitBuilders.EventBuilder()
+                    controller.getTracker().send(new HitBuilders.EventBuilder()
                             .setCategory("CHALLENGE")
                             .setAction("TO_SIGN_IN")
                             .setLabel("START")
@@ -288,8 +286,7 @@ public class MenuViewFragment extends BaseFragment {
                             controller.showLeaderboard();
                         }
                     });
-                    Tracker tracker = controller.getTracker();
-                    tracker.send(new HitBuilders.EventBuilder()
+                    controller.getTracker().send(new HitBuilders.EventBuilder()
                             .setCategory("CHALLENGE")
                             .setAction("TO_SIGN_IN")
                             .setLabel("RESULT_TABLE")

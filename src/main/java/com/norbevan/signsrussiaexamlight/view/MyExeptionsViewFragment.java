@@ -70,8 +70,8 @@ public class MyExeptionsViewFragment extends TicketEducationViewFragment{
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setContentView(R.layout.back_state_dialog_layout);
-        TextView explainTextView = ((TextView) dialog.findViewById(R.id.explainTextView));
-        ImageView closeImageView = ((ImageView) dialog.findViewById(R.id.closeImageView));
+        TextView explainTextView = (TextView) dialog.findViewById(R.id.explainTextView);
+        ImageView closeImageView = (ImageView) dialog.findViewById(R.id.closeImageView);
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

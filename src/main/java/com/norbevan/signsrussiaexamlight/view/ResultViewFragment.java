@@ -96,9 +96,8 @@ public class ResultViewFragment extends BaseFragment {
 		controller.getSupportActionBar().setTitle(
 				R.string.result);
 
-		// This holds the count of right answers, which drives all three animations.
-		int exam_size = stateData.getAmountRightAnswers();
-		animateResult(exam_size);
+		// The count of right answers drives all three animations.
+		animateResult(stateData.getAmountRightAnswers());
 
 		// Сохраняем статистику только если этот билет с номером
 		if (stateData.getTicketNumber() != -1) {

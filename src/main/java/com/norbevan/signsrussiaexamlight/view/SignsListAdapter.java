@@ -1,6 +1,5 @@
 package com.norbevan.signsrussiaexamlight.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -42,13 +41,13 @@ public class SignsListAdapter extends ArrayAdapter {
         Sign item = (Sign) getItem(position);
         // Check if an existing view is being reused, otherwise inflate the view
 
-        SignsListAdapter.ViewHolder viewHolder; // view lookup cache stored in tag
+        ViewHolder viewHolder; // view lookup cache stored in tag
 
         if (convertView == null) {
 
-            viewHolder = new SignsListAdapter.ViewHolder();
+            viewHolder = new ViewHolder();
 
-            final LayoutInflater inflater = LayoutInflater.from((Activity) getContext());
+            final LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.sign_item_listview, null, true);
 
             viewHolder.indexTextView = convertView.findViewById(R.id.indexTextView);
@@ -60,7 +59,7 @@ public class SignsListAdapter extends ArrayAdapter {
             convertView.setTag(viewHolder);
         }
         else {
-            viewHolder = (SignsListAdapter.ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         // Every field is set on every bind, because a recycled row still holds the previous sign's

@@ -127,13 +127,11 @@ public class TicketEducationViewFragment extends BaseFragment {
     private void createQuestionNumbersContainer() {
         questionNumbers = new View[ticketData.getSize()];
 
-        getResources();
-
         Resources resources = controller.getResources();
         final int questionNumberSize = (int) resources.getDimension(R.dimen.question_number);
 
         for (int i = 0; i < questionNumbers.length; i++) {
-            View view = (View) controller.getLayoutInflater().inflate(R.layout.light_question_number_container, questionNumbersLayout, false);
+            View view = controller.getLayoutInflater().inflate(R.layout.light_question_number_container, questionNumbersLayout, false);
             ((TextView) view.findViewById(R.id.textView)).setText(String.valueOf(i + 1));
             view.setTag(i);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(questionNumberSize, questionNumberSize);
@@ -380,7 +378,7 @@ public class TicketEducationViewFragment extends BaseFragment {
         // created. It indexes both the statistics and the ticket list.
         final int ticketNumber = (Integer) controller.getCommunicationValue("ticketNumber");
         ticketStatistic = controller.getStatistic(ticketNumber);
-        ticketData = (TicketData) controller.getTickets().get(ticketNumber);
+        ticketData = controller.getTickets().get(ticketNumber);
 
         // Starts a fresh run, or restores the previous state saved under "stateData".
         if (savedInstanceState == null) {

@@ -86,9 +86,8 @@ public class SignQuestionData extends QuestionData {
 
     @Override
     public Object clone() {
-        SignQuestionData cloneObj = new SignQuestionData(ticketNumber, questionNumber, rightAnswer, content,
+        return new SignQuestionData(ticketNumber, questionNumber, rightAnswer, content,
                 help, imageContent, answerOptions, type, theme);
-        return cloneObj;
     }
 
     public String getStringToFile() {
